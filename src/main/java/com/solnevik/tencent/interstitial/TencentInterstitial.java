@@ -144,7 +144,7 @@ public class TencentInterstitial implements UnifiedInterstitialADListener, Unifi
     public void onNoAD(AdError adError) {
         LogUtils.e(TAG, adError.getErrorCode() + ":" + adError.getErrorMsg());
         try {
-            UnityPlayerBridge.sendMsg("PottingMobile", "onInterstitialFailed", adError.getErrorCode() + adError.getErrorMsg());
+            UnityPlayerBridge.sendMsg("PottingMobile", "onInterstitialFailed", adError.getErrorCode() + ":" + adError.getErrorMsg());
         } catch (Exception e) {
             e.printStackTrace();
         }

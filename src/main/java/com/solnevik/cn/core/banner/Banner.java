@@ -33,8 +33,8 @@ public class Banner {
 
     private boolean hasTencent;//广点通
     /**
-     * Holds the last isShowBanner value read from an instance. It is left unchanged while no
-     * instance exists.
+     * Holds the last isShowBanner value read from an instance. hideBanner clears it with the
+     * instance.
      */
     private boolean isShowByteDanceBanner;
     private boolean isShowTencentBanner;
@@ -268,6 +268,7 @@ public class Banner {
                         e.printStackTrace();
                     }
                     newByteDanceBannerInstance = null;
+                    isShowByteDanceBanner = false;
                 }
                 if (newTencentBannerInstance != null) {
                     try {
@@ -281,6 +282,7 @@ public class Banner {
                         e.printStackTrace();
                     }
                     newTencentBannerInstance = null;
+                    isShowTencentBanner = false;
                 }
             }
         });

@@ -262,11 +262,21 @@ public class RewardVideo {
      * 关闭并删除所有视频
      */
     public void destroyRewardVideo() {
-        // Only resets flags: instances and cached ad objects stay, and no module destroy method is
-        // called. With showByteDance false, the next show goes to the Tencent branch whichever
-        // platform was loaded.
+        // Resets the flags and drops the Tencent module's ad. With showByteDance false, the next
+        // show goes to the Tencent branch whichever platform was loaded.
         isShow = false;
         showByteDance = false;
+        if (newTencentInstance != null) {
+            try {
+                mTencentRewardVideo.getMethod("destroyRewardVideoAd").invoke(newTencentInstance);
+            } catch (NoSuchMethodException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
