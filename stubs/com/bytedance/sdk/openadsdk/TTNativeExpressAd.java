@@ -20,7 +20,7 @@ public class TTNativeExpressAd {
 
     private static final int INTERACTION_TYPE_BROWSER = 2;
 
-    private final View mView;
+    private View mView;
     private ExpressAdInteractionListener mListener;
     private TTDislikeDialogAbstract mDislikeDialog;
     private TTAdDislike.DislikeInteractionCallback mDislikeCallback;
@@ -28,11 +28,7 @@ public class TTNativeExpressAd {
 
     TTNativeExpressAd(Context context, String codeId) {
         mView = AdStub.view(context, codeId,
-                () -> mListener.onAdClicked(getView(), INTERACTION_TYPE_BROWSER), this::close);
-    }
-
-    private View getView() {
-        return mView;
+                () -> mListener.onAdClicked(mView, INTERACTION_TYPE_BROWSER), this::close);
     }
 
     private void close() {

@@ -11,6 +11,7 @@ import com.solnevik.cn.core.AdTestBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
@@ -28,6 +29,7 @@ public class RewardVideoTest extends AdTestBase {
     public void loadsPlaysCompletesAndClosesThroughEachNetwork() {
         for (String[] ids : new String[][]{{"tt_video", "945000003"}, {"gdt_video", "4080052898050842"}}) {
             listener.events.clear();
+            ShadowLog.clear();
             load(ids[0]);
             rewardVideo.showRewardedVideoAd();
             idle();
