@@ -65,6 +65,26 @@ public class AdStub {
     public static Dialog show(Context context, View view, Runnable onShow, Runnable onDismiss) {
         Dialog dialog = new Dialog(context);
         dialog.setContentView(view);
+        return show(dialog, onShow, onDismiss);
+    }
+
+    /**
+     * Shows a video ad in a dialog that its close mark closes; onComplete comes a short delay after
+     * it shows, if it is still up.
+     */
+    public static void showVideo(Context context, String id, Runnable onClick, Runnable onShow,
+                                 Runnable onComplete, Runnable onClose) {
+        Dialog dialog = new Dialog(context);
+        dialog.setContentView(view(context, id, onClick, dialog::dismiss));
+        show(dialog, onShow, onClose);
+        later(() -> {
+            if (dialog.isShowing()) {
+                onComplete.run();
+            }
+        });
+    }
+
+    private static Dialog show(Dialog dialog, Runnable onShow, Runnable onDismiss) {
         dialog.setOnDismissListener(d -> onDismiss.run());
         dialog.show();
         onShow.run();

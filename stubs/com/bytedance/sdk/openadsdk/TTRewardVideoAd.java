@@ -1,7 +1,6 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.app.Dialog;
 
 import adstub.AdStub;
 
@@ -13,7 +12,6 @@ public class TTRewardVideoAd {
 
     private final String mCodeId;
     private RewardAdInteractionListener mListener;
-    private Dialog mDialog;
 
     TTRewardVideoAd(String codeId) {
         mCodeId = codeId;
@@ -24,14 +22,8 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        mDialog = AdStub.show(activity, AdStub.view(activity, mCodeId, () -> mListener.onAdVideoBarClick(),
-                () -> mDialog.dismiss()), () -> mListener.onAdShow(), () -> mListener.onAdClose());
-        Dialog shown = mDialog;
-        AdStub.later(() -> {
-            if (shown.isShowing()) {
-                mListener.onVideoComplete();
-            }
-        });
+        AdStub.showVideo(activity, mCodeId, mListener::onAdVideoBarClick, mListener::onAdShow,
+                mListener::onVideoComplete, mListener::onAdClose);
     }
 
     public interface RewardAdInteractionListener {

@@ -1,7 +1,6 @@
 package com.qq.e.ads.rewardvideo;
 
 import android.content.Context;
-import android.app.Dialog;
 
 import adstub.AdStub;
 import com.qq.e.comm.util.AdError;
@@ -18,7 +17,6 @@ public class RewardVideoAD {
     private final RewardVideoADListener mListener;
     private boolean mLoaded;
     private boolean mShown;
-    private Dialog mDialog;
 
     public RewardVideoAD(Context context, String appId, String posId, RewardVideoADListener listener) {
         mContext = context;
@@ -51,16 +49,12 @@ public class RewardVideoAD {
             return;
         }
         mShown = true;
-        mDialog = AdStub.show(mContext, AdStub.view(mContext, mPosId, mListener::onADClick, () -> mDialog.dismiss()), () -> {
+        AdStub.showVideo(mContext, mPosId, mListener::onADClick, () -> {
             mListener.onADShow();
             mListener.onADExpose();
+        }, () -> {
+            mListener.onReward();
+            mListener.onVideoComplete();
         }, mListener::onADClose);
-        Dialog shown = mDialog;
-        AdStub.later(() -> {
-            if (shown.isShowing()) {
-                mListener.onReward();
-                mListener.onVideoComplete();
-            }
-        });
     }
 }
