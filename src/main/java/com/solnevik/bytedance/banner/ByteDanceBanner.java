@@ -37,12 +37,13 @@ public class ByteDanceBanner {
     private FrameLayout mFrameLayout;
 
     public  void showBanner(Activity activity, FrameLayout frameLayout, String idString, boolean showAtTop) {
-        // isShowBanner only turns true after a successful render, so this guard stops a second
-        // call only once a banner is on screen.
+        // isShowBanner turns true with the request and false again on a failure or a hide, so this
+        // guard stops a second call while a banner is on its way or on screen.
         if (isShowBanner) {
             LogUtils.e("当前已经展示了一个banner");
             return;
         }
+        isShowBanner = true;
         mFrameLayout = frameLayout;
         // Up to three ads are requested but only the first is used; the width is the screen width
         // in dp and the height is 200.
@@ -58,12 +59,23 @@ public class ByteDanceBanner {
             @Override
             public void onError(int i, String s) {
                 LogUtils.e(TAG,s);
+                isShowBanner = false;
+                try {
+                    UnityPlayerBridge.sendMsg("PottingMobile", "onBannerFailed", i + ":" + s);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (bannerAdListener!=null){
+                    bannerAdListener.onBannerFailed("穿山甲:"+ i + ":" + s);
+                }
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // A null or empty result ends here, with no callback to Unity or the listener.
-                if (list == null || list.size() == 0) {
+                // A null or empty result, or one that comes after hideBanner, ends here, with no
+                // callback to Unity or the listener.
+                if (list == null || list.size() == 0 || !isShowBanner) {
+                    isShowBanner = false;
                     return;
                 }
                 mTTAd = list.get(0);
@@ -125,6 +137,7 @@ public class ByteDanceBanner {
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 Log.e("ExpressView", "render fail:" + (System.currentTimeMillis() - startTime));
+                isShowBanner = false;
                 try {
                     UnityPlayerBridge.sendMsg("PottingMobile", "onBannerFailed", code + ":" + msg);
                 } catch (Exception e) {

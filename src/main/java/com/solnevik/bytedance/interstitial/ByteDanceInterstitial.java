@@ -67,7 +67,10 @@ public class ByteDanceInterstitial implements TTAdNative.NativeExpressAdListener
         handler.post(new Runnable() {
             @Override
             public void run() {
-                mTTAd.showInteractionExpressAd(AdManager.mActivity);
+                // A destroy that ran before this task leaves nothing to show.
+                if (mTTAd != null) {
+                    mTTAd.showInteractionExpressAd(AdManager.mActivity);
+                }
             }
         });
     }

@@ -13,8 +13,8 @@ import com.solnevik.cn.core.utils.LogUtils;
 import com.solnevik.core.UnityPlayerBridge;
 
 /**
- * Keeps at most one banner view alive. isShowBanner blocks new requests from a successful load
- * until hideBanner clears it.
+ * Keeps at most one banner view alive. isShowBanner blocks new requests from the request on, until
+ * a failed load or hideBanner clears it.
  */
 public class TencentBanner {
 
@@ -40,6 +40,8 @@ public class TencentBanner {
             @Override
             public void onNoAD(AdError adError) {
                 LogUtils.e(TAG, adError.getErrorCode() + ":" + adError.getErrorMsg());
+                // A failed load clears the flag, so showBanner can be called again to retry.
+                isShowBanner = false;
                 try {
                     UnityPlayerBridge.sendMsg("PottingMobile", "onBannerFailed", adError.getErrorCode() + ":" + adError.getErrorMsg());
                 }catch (Exception e){
@@ -61,8 +63,6 @@ public class TencentBanner {
                 if (null != bannerAdListener) {
                     bannerAdListener.onBannerLoaded();
                 }
-                // This is set only on a received ad. A failed load leaves it false, so showBanner
-                // can be called again to retry.
                 isShowBanner = true;
             }
 
@@ -119,6 +119,7 @@ public class TencentBanner {
             return;
         }
         UnifiedBannerView banner = getBanner(activity, bannerContainer, appId, posId, isTop);
+        isShowBanner = true;
         banner.loadAD();
     }
 

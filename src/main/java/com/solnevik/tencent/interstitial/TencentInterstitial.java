@@ -50,6 +50,9 @@ public class TencentInterstitial implements UnifiedInterstitialADListener, Unifi
             iad.destroy();
             iad = null;
         }
+        // The new ad is neither loaded nor shown until its own callbacks say so.
+        isTencentAdLoad = false;
+        isTencentShow = false;
         iad = new UnifiedInterstitialAD(AdManager.mActivity, appId, posId, this);
         VideoOption videoOption = new VideoOption.Builder()
                 .build();
@@ -81,14 +84,22 @@ public class TencentInterstitial implements UnifiedInterstitialADListener, Unifi
     }
 
     public void destroyInterstitial() {
-        // This is posted to the same looper as show, so it runs after any show already queued.
+        if (AdManager.mActivity == null) {
+            LogUtils.e(TAG, "SDK未初始化");
+            return;
+        }
+        // This is posted to the same looper as show, so it runs after any show already queued. It
+        // destroys the ad that is current at this call; one that a later load made stays.
+        final UnifiedInterstitialAD ad = iad;
         new Handler(AdManager.mActivity.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (iad != null) {
-                    iad.close();
-                    iad.destroy();
-                    iad = null;
+                if (ad != null) {
+                    ad.close();
+                    ad.destroy();
+                    if (iad == ad) {
+                        iad = null;
+                    }
                 }
 
             }

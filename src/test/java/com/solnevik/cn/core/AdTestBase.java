@@ -34,20 +34,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AdTestBase {
 
+    /** The gdt_..._empty and gdt_video positions have no TTAD, so they can only go to Tencent. */
     static final String CONFIG = "{"
             + "\"tt_banner\": {\"type\": \"0\", \"TTAD\": {\"advertId\": \"945000001\", \"rate\": 100}},"
             + "\"gdt_banner\": {\"type\": \"0\", \"TTAD\": {\"rate\": 0},"
             + " \"GDTAD\": {\"appid\": \"1101152570\", \"advertId\": \"4080052898050840\"}},"
-            + "\"gdt_banner_empty\": {\"type\": \"0\", \"TTAD\": {\"rate\": 0},"
-            + " \"GDTAD\": {\"appid\": \"1101152570\", \"advertId\": \"\"}},"
+            + "\"tt_banner_empty\": {\"type\": \"0\", \"TTAD\": {\"advertId\": \"\", \"rate\": 100}},"
+            + "\"gdt_banner_empty\": {\"type\": \"0\", \"GDTAD\": {\"appid\": \"1101152570\", \"advertId\": \"\"}},"
             + "\"tt_interstitial\": {\"type\": \"1\", \"TTAD\": {\"advertId\": \"945000002\", \"rate\": 100}},"
             + "\"gdt_interstitial\": {\"type\": \"1\", \"TTAD\": {\"rate\": 0},"
             + " \"GDTAD\": {\"appid\": \"1101152570\", \"advertId\": \"4080052898050841\"}},"
-            + "\"gdt_interstitial_empty\": {\"type\": \"1\", \"TTAD\": {\"rate\": 0},"
-            + " \"GDTAD\": {\"appid\": \"1101152570\", \"advertId\": \"\"}},"
+            + "\"gdt_interstitial_empty\": {\"type\": \"1\", \"GDTAD\": {\"appid\": \"1101152570\", \"advertId\": \"\"}},"
             + "\"tt_video\": {\"type\": \"2\", \"TTAD\": {\"advertId\": \"945000003\", \"rate\": 100}},"
             + "\"tt_video_empty\": {\"type\": \"2\", \"TTAD\": {\"advertId\": \"\", \"rate\": 100}},"
-            + "\"gdt_video\": {\"type\": \"2\", \"TTAD\": {\"rate\": 0},"
+            + "\"gdt_video\": {\"type\": \"2\","
             + " \"GDTAD\": {\"appid\": \"1101152570\", \"advertId\": \"4080052898050842\"}}"
             + "}";
 

@@ -41,6 +41,7 @@ public class Banner {
 
     private Object newByteDanceBannerInstance;//穿山甲
     private Object newTencentBannerInstance;//广点通
+    private BannerAdListener mBannerAdListener;
 
     /**
      * A missing class leaves its Class field null and its has flag false. The stack trace is
@@ -118,6 +119,13 @@ public class Banner {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                // A show posted just before this one may have started a banner since the checks
+                // above ran.
+                if (isShowing(mByteDanceBanner, newByteDanceBannerInstance)
+                        || isShowing(mTencentBanner, newTencentBannerInstance)) {
+                    LogUtils.e(TAG, "当前已显示一个banner");
+                    return;
+                }
                 // Each call adds a new container filling android.R.id.content, and the vendor
                 // class draws into it.
                 FrameLayout mExpressContainer = new FrameLayout(AdManager.mActivity);
@@ -190,8 +198,8 @@ public class Banner {
                     if (mConfigBean != null) {
                         Constructor constructor = null;
                         // The choice uses TTAD's rate only. A true result picks ByteDance and a
-                        // false one picks Tencent.
-                        if (RandomUtil.selectPlatform(mConfigBean.getTTAD().getRate())) {
+                        // false one, or no TTAD, picks Tencent.
+                        if (mConfigBean.getTTAD() != null && RandomUtil.selectPlatform(mConfigBean.getTTAD().getRate())) {
                             try {
                                 constructor = mByteDanceBanner.getConstructor();
                                 newByteDanceBannerInstance = constructor.newInstance();
@@ -239,6 +247,28 @@ public class Banner {
                 }
             }
         });
+        // The instance this show makes gets the listener that was set before.
+        if (mBannerAdListener != null) {
+            setBannerAdListener(mBannerAdListener);
+        }
+    }
+
+    /**
+     * The isShowBanner field of a vendor instance, which is true from its request until a failure
+     * or a hide; false without an instance.
+     */
+    private boolean isShowing(Class<?> bannerClass, Object instance) {
+        if (instance == null) {
+            return false;
+        }
+        try {
+            return bannerClass.getField("isShowBanner").getBoolean(instance);
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+        return false;
     }
 
     /**
@@ -289,15 +319,16 @@ public class Banner {
     }
 
     /**
-     * The listener is not stored; only instances existing when the posted task runs receive it.
-     * Tasks run in posting order, so calling this after showBanner reaches the instance that call
-     * created. Called before any showBanner, the listener is dropped.
+     * Instances existing when the posted task runs receive the listener. Tasks run in posting
+     * order, so calling this after showBanner reaches the instance that call created; the listener
+     * is also kept, and each later showBanner hands it on to its own instance.
      */
     public void setBannerAdListener(BannerAdListener bannerAdListener) {
         if (AdManager.mActivity == null) {
             LogUtils.e(TAG, "SDK未初始化");
             return;
         }
+        mBannerAdListener = bannerAdListener;
         Handler handler = new Handler(AdManager.mActivity.getMainLooper());
         handler.post(new Runnable() {
             @Override

@@ -36,7 +36,7 @@ public class ConfigBean implements Serializable {
         this.GDTAD = GDTAD;
     }
 
-    public static class TTADBean {
+    public static class TTADBean implements Serializable {
         /**
          * appid	头条APP ID
          * advertId	头条广告位ID
@@ -79,7 +79,7 @@ public class ConfigBean implements Serializable {
      * GDTAD holds the appid and advertId for the Tencent banner. Both are passed to the Tencent
      * showBanner, appid first.
      */
-    public static class GDTADBean {
+    public static class GDTADBean implements Serializable {
         /**
          * appid	广点通APP ID
          * advertId	广点通广告位ID

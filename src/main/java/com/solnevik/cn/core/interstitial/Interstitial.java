@@ -32,6 +32,7 @@ public class Interstitial {
     private Class<?> mTencentInterstitial;
     private Object newByteDanceInstance;
     private Object newTencentInstance;
+    private InterstitialAdListener mInterstitialAdListener;
 
     /**
      * A missing module only leaves its flag false, and loadInterstitialAd routes around it. If
@@ -84,9 +85,8 @@ public class Interstitial {
         } else if (hasByteDance && hasTencent) {
             if (configBean != null) {
                 // With both modules present, RandomUtil decides from the configured TTAD rate:
-                // true loads the ByteDance side, anything else loads the Tencent side. getTTAD()
-                // is read even when the Tencent side ends up chosen.
-                if (RandomUtil.selectPlatform(configBean.getTTAD().getRate())) {
+                // true loads the ByteDance side, anything else, or no TTAD, loads the Tencent side.
+                if (configBean.getTTAD() != null && RandomUtil.selectPlatform(configBean.getTTAD().getRate())) {
                     loadByteDanceInterstitial(configBean);
                 } else {
                     loadTencentInterstitial(configBean);
@@ -96,6 +96,10 @@ public class Interstitial {
             }
         } else {
             LogUtils.e("穿山甲和广点通SDK都未配置");
+        }
+        // The instance this load made gets the listener that was set before.
+        if (mInterstitialAdListener != null) {
+            setInterstitialAdListener(mInterstitialAdListener);
         }
     }
 
@@ -269,15 +273,22 @@ public class Interstitial {
      * 关闭并删除所有插屏
      */
     public void destroyInterstitial() {
-        // Destroys whichever instances exist. The references are not cleared, so later show or
-        // listener calls still reach the destroyed objects.
+        if (AdManager.mActivity == null) {
+            LogUtils.e(TAG, "SDK未初始化");
+            return;
+        }
+        // Destroys the instances that exist now, not those of a load made before the task runs.
+        // The references are not cleared, so later show or listener calls still reach the
+        // destroyed objects.
+        final Object byteDanceInstance = newByteDanceInstance;
+        final Object tencentInstance = newTencentInstance;
         new Handler(AdManager.mActivity.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (newByteDanceInstance != null) {
+                if (byteDanceInstance != null) {
                     try {
                         Method destroyByteDance = mByteDanceInterstitial.getMethod("destroyInterstitial");
-                        destroyByteDance.invoke(newByteDanceInstance);
+                        destroyByteDance.invoke(byteDanceInstance);
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {
@@ -286,10 +297,10 @@ public class Interstitial {
                         e.printStackTrace();
                     }
                 }
-                if (newTencentInstance != null) {
+                if (tencentInstance != null) {
                     try {
                         Method destroyTencent = mTencentInterstitial.getMethod("destroyInterstitial");
-                        destroyTencent.invoke(newTencentInstance);
+                        destroyTencent.invoke(tencentInstance);
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {
@@ -308,9 +319,13 @@ public class Interstitial {
      * @param interstitialAdListener
      */
     public void setInterstitialAdListener(InterstitialAdListener interstitialAdListener) {
-        // The listener reaches only instances that exist when this posted task runs. Call it after
-        // loadInterstitialAd; an instance created by a later load does not get it. The two modules
-        // expose different setter names.
+        if (AdManager.mActivity == null) {
+            LogUtils.e(TAG, "SDK未初始化");
+            return;
+        }
+        // The posted task reaches the instances that exist when it runs; each later load hands the
+        // kept listener on to its own instance. The two modules expose different setter names.
+        mInterstitialAdListener = interstitialAdListener;
         new Handler(AdManager.mActivity.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -32,6 +32,7 @@ public class RewardVideo {
     private Class<?> mTencentRewardVideo;
     private Object newByteDanceInstance;
     private Object newTencentInstance;
+    private RewardedAdListener mRewardedAdListener;
 
     /**
      * A missing module only leaves its flag false, and the load routes around it.
@@ -120,8 +121,8 @@ public class RewardVideo {
         } else if (hasByteDance && hasTencent) {
             if (configBean != null) {
                 // The TTAD rate picks the platform through RandomUtil: true means ByteDance,
-                // otherwise Tencent.
-                if (RandomUtil.selectPlatform(configBean.getTTAD().getRate())) {
+                // otherwise, or with no TTAD, Tencent.
+                if (configBean.getTTAD() != null && RandomUtil.selectPlatform(configBean.getTTAD().getRate())) {
                     try {
                         newByteDanceInstance = mByteDanceRewardVideo.getConstructor().newInstance();
                         Method mLoadByteDanceRewardVideo = mByteDanceRewardVideo.getMethod("setPosId", String.class);
@@ -165,6 +166,10 @@ public class RewardVideo {
         } else {
             LogUtils.e("穿山甲和广点通SDK都未配置");
         }
+        // The instance this load made gets the listener that was set before.
+        if (mRewardedAdListener != null) {
+            setOnRewardVideoAdListener(mRewardedAdListener);
+        }
     }
 
     /**
@@ -184,6 +189,11 @@ public class RewardVideo {
         new Handler(AdManager.mActivity.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                // A show posted just before this one may have shown the ad since the check above.
+                if (isShow) {
+                    LogUtils.e(TAG, "已经展示过该广告，请重新加载");
+                    return;
+                }
                 if (showByteDance) {
                     try {
                         // The module must expose mttRewardVideoAd as a public field for getField
@@ -285,8 +295,13 @@ public class RewardVideo {
      * @param rewardedAdListener
      */
     public void setOnRewardVideoAdListener(RewardedAdListener rewardedAdListener) {
-        // Reaches only instances that exist when the posted task runs, so call it after loading.
-        // Both modules use the same setter name.
+        if (AdManager.mActivity == null) {
+            LogUtils.e(TAG, "SDK未初始化");
+            return;
+        }
+        // The posted task reaches the instances that exist when it runs; each later load hands the
+        // kept listener on to its own instance. Both modules use the same setter name.
+        mRewardedAdListener = rewardedAdListener;
         new Handler(AdManager.mActivity.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -46,7 +46,9 @@ public class BannerTest extends AdTestBase {
 
     @Test
     public void showsAtTopThroughByteDanceAndAtBottomThroughTencent() {
-        show("tt_banner", true);
+        banner.setBannerAdListener(listener);
+        banner.showBanner("tt_banner", true);
+        idle();
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL,
                 ((FrameLayout.LayoutParams) bannerView("945000001").getLayoutParams()).gravity);
         click(content(), "Ad 945000001");
@@ -55,7 +57,8 @@ public class BannerTest extends AdTestBase {
 
         banner.hideBanner();
         idle();
-        show("gdt_banner", false);
+        banner.showBanner("gdt_banner", false);
+        idle();
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                 ((FrameLayout.LayoutParams) bannerView("4080052898050840").getLayoutParams()).gravity);
         click(content(), "Ad 4080052898050840");
@@ -78,6 +81,24 @@ public class BannerTest extends AdTestBase {
             banner.hideBanner();
             idle();
         }
+    }
+
+    @Test
+    public void showsAndHidesBeforeTheBannerIsUpLeaveOneBannerAtMost() {
+        banner.showBanner("gdt_banner", true);
+        banner.showBanner("tt_banner", true);
+        runPosted();
+        banner.showBanner("tt_banner", true);
+        idle();
+        assertNull(find(content(), "Ad 945000001"));
+        assertNotNull(find(content(), "Ad 4080052898050840"));
+        banner.hideBanner();
+        idle();
+        banner.showBanner("tt_banner", true);
+        runPosted();
+        banner.hideBanner();
+        idle();
+        assertNull(find(content(), "Ad 945000001"));
     }
 
     @Test
@@ -105,8 +126,10 @@ public class BannerTest extends AdTestBase {
 
     @Test
     public void failureAndBadPositionReachTheGameOrTheLog() {
+        show("tt_banner_empty", true);
         show("gdt_banner_empty", true);
-        assertEquals(Arrays.asList("onBannerFailed 广点通4001:empty id"), listener.events);
+        assertEquals(Arrays.asList("onBannerFailed 穿山甲:4001:empty id", "onBannerFailed 广点通4001:empty id"),
+                listener.events);
         assertTrue(unitySaw("onBannerFailed 4001:empty id"));
         banner.showBanner("no_such_position", true);
         idle();

@@ -27,9 +27,11 @@ public class InterstitialTest extends AdTestBase {
 
     @Test
     public void loadsShowsIsClickedAndDismissedThroughEachNetwork() {
+        interstitial.setInterstitialAdListener(listener);
         for (String[] ids : new String[][]{{"tt_interstitial", "945000002"}, {"gdt_interstitial", "4080052898050841"}}) {
             listener.events.clear();
-            load(ids[0]);
+            interstitial.loadInterstitialAd(ids[0]);
+            idle();
             interstitial.showInterstitialAd();
             idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -77,7 +79,7 @@ public class InterstitialTest extends AdTestBase {
     }
 
     @Test
-    public void destroyLeavesNothingToShow() {
+    public void destroyLeavesNothingToShowUntilTheNextLoad() {
         for (String position : new String[]{"tt_interstitial", "gdt_interstitial"}) {
             ShadowLog.clear();
             load(position);
@@ -88,5 +90,10 @@ public class InterstitialTest extends AdTestBase {
             assertTrue(position, logged("暂未缓存完毕"));
         }
         assertNull(ShadowDialog.getLatestDialog());
+        interstitial.destroyInterstitial();
+        load("gdt_interstitial");
+        interstitial.showInterstitialAd();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

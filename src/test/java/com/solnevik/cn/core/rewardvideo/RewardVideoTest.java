@@ -27,10 +27,12 @@ public class RewardVideoTest extends AdTestBase {
 
     @Test
     public void loadsPlaysCompletesAndClosesThroughEachNetwork() {
+        rewardVideo.setOnRewardVideoAdListener(listener);
         for (String[] ids : new String[][]{{"tt_video", "945000003"}, {"gdt_video", "4080052898050842"}}) {
             listener.events.clear();
             ShadowLog.clear();
-            load(ids[0]);
+            rewardVideo.loadRewardedVideoAd(ids[0]);
+            idle();
             rewardVideo.showRewardedVideoAd();
             idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
