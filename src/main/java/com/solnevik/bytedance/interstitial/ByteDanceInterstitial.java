@@ -87,10 +87,10 @@ public class ByteDanceInterstitial implements TTAdNative.NativeExpressAdListener
     }
 
 
-    private InterstitialAdListener byteDanceInterstitial;
+    private InterstitialAdListener mInterstitialAdListener;
 
-    public void setByteDanceInterstitial(InterstitialAdListener byteDanceInterstitial) {
-        this.byteDanceInterstitial = byteDanceInterstitial;
+    public void setByteDanceInterstitial(InterstitialAdListener interstitialAdListener) {
+        mInterstitialAdListener = interstitialAdListener;
     }
 
     @Override
@@ -101,8 +101,8 @@ public class ByteDanceInterstitial implements TTAdNative.NativeExpressAdListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (byteDanceInterstitial != null) {
-            byteDanceInterstitial.onInterstitialFailed(code + ":" + message);
+        if (mInterstitialAdListener != null) {
+            mInterstitialAdListener.onInterstitialFailed(code + ":" + message);
         }
     }
 
@@ -126,8 +126,8 @@ public class ByteDanceInterstitial implements TTAdNative.NativeExpressAdListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (byteDanceInterstitial != null) {
-            byteDanceInterstitial.onInterstitialLoaded();
+        if (mInterstitialAdListener != null) {
+            mInterstitialAdListener.onInterstitialLoaded();
         }
 
     }
@@ -141,8 +141,8 @@ public class ByteDanceInterstitial implements TTAdNative.NativeExpressAdListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (byteDanceInterstitial != null) {
-            byteDanceInterstitial.onInterstitialDismissed();
+        if (mInterstitialAdListener != null) {
+            mInterstitialAdListener.onInterstitialDismissed();
         }
     }
 
@@ -153,8 +153,8 @@ public class ByteDanceInterstitial implements TTAdNative.NativeExpressAdListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (byteDanceInterstitial != null) {
-            byteDanceInterstitial.onInterstitialClicked();
+        if (mInterstitialAdListener != null) {
+            mInterstitialAdListener.onInterstitialClicked();
         }
     }
 
@@ -166,8 +166,8 @@ public class ByteDanceInterstitial implements TTAdNative.NativeExpressAdListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (byteDanceInterstitial != null) {
-            byteDanceInterstitial.onInterstitialShown();
+        if (mInterstitialAdListener != null) {
+            mInterstitialAdListener.onInterstitialShown();
         }
     }
 
@@ -178,8 +178,8 @@ public class ByteDanceInterstitial implements TTAdNative.NativeExpressAdListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (byteDanceInterstitial != null) {
-            byteDanceInterstitial.onInterstitialFailed(code + ":" + msg);
+        if (mInterstitialAdListener != null) {
+            mInterstitialAdListener.onInterstitialFailed(code + ":" + msg);
         }
     }
 

@@ -337,8 +337,8 @@ public class Banner {
                     try {
                         // The parameter type must be exactly BannerAdListener for this lookup to
                         // succeed.
-                        Method hideBanner = mByteDanceBanner.getMethod("setBannerAdListener", BannerAdListener.class);
-                        hideBanner.invoke(newByteDanceBannerInstance, bannerAdListener);
+                        Method setBannerAdListener = mByteDanceBanner.getMethod("setBannerAdListener", BannerAdListener.class);
+                        setBannerAdListener.invoke(newByteDanceBannerInstance, bannerAdListener);
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {
@@ -351,8 +351,8 @@ public class Banner {
                 }
                 if (newTencentBannerInstance != null) {
                     try {
-                        Method hideBanner = mTencentBanner.getMethod("setBannerAdListener", BannerAdListener.class);
-                        hideBanner.invoke(newTencentBannerInstance, bannerAdListener);
+                        Method setBannerAdListener = mTencentBanner.getMethod("setBannerAdListener", BannerAdListener.class);
+                        setBannerAdListener.invoke(newTencentBannerInstance, bannerAdListener);
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {

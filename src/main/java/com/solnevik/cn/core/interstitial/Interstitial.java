@@ -113,10 +113,10 @@ public class Interstitial {
         // listener calls reach only the latest one.
         try {
             newByteDanceInstance = mByteDanceInterstitial.getConstructor().newInstance();
-            Method mLoadByteDanceInterstitial = mByteDanceInterstitial.getMethod("setPosId", String.class);
-            mLoadByteDanceInterstitial.invoke(newByteDanceInstance, mPosId);
-            Method mLoadByteDanceInterstitial1 = mByteDanceInterstitial.getMethod("loadInterstitialAd", String.class);
-            mLoadByteDanceInterstitial1.invoke(newByteDanceInstance, configBean.getTTAD().getAdvertId());
+            Method mSetByteDancePos = mByteDanceInterstitial.getMethod("setPosId", String.class);
+            mSetByteDancePos.invoke(newByteDanceInstance, mPosId);
+            Method mLoadByteDance = mByteDanceInterstitial.getMethod("loadInterstitialAd", String.class);
+            mLoadByteDance.invoke(newByteDanceInstance, configBean.getTTAD().getAdvertId());
             // This flag is set only after both reflective calls succeed. If one throws, it keeps
             // the value from an earlier load, and show targets that platform.
             showByteDance = true;
@@ -229,10 +229,10 @@ public class Interstitial {
                             isLoad = false;
                         }
                         // 获取是否展示
-                        Field attachField = mTencentInterstitial.getField("isTencentShow");
-                        attachField.setAccessible(true);
+                        Field showField = mTencentInterstitial.getField("isTencentShow");
+                        showField.setAccessible(true);
                         if (newTencentInstance != null) {
-                            isShow = attachField.getBoolean(newTencentInstance);
+                            isShow = showField.getBoolean(newTencentInstance);
                         } else {
                             isShow = false;
                         }

@@ -72,10 +72,10 @@ public class RewardVideo {
             if (configBean != null) {
                 try {
                     newByteDanceInstance = mByteDanceRewardVideo.getConstructor().newInstance();
-                    Method mLoadByteDanceRewardVideo = mByteDanceRewardVideo.getMethod("setPosId", String.class);
-                    mLoadByteDanceRewardVideo.invoke(newByteDanceInstance, mPosId);
-                    Method mLoadByteDanceRewardVideo1 = mByteDanceRewardVideo.getMethod("loadTTRewardVideo", String.class);
-                    mLoadByteDanceRewardVideo1.invoke(newByteDanceInstance, configBean.getTTAD().getAdvertId());
+                    Method mSetByteDancePos = mByteDanceRewardVideo.getMethod("setPosId", String.class);
+                    mSetByteDancePos.invoke(newByteDanceInstance, mPosId);
+                    Method mLoadByteDance = mByteDanceRewardVideo.getMethod("loadTTRewardVideo", String.class);
+                    mLoadByteDance.invoke(newByteDanceInstance, configBean.getTTAD().getAdvertId());
                     LogUtils.e("穿山甲视频广告ID", configBean.getTTAD().getAdvertId());
                     showByteDance = true;
                 } catch (NoSuchMethodException e) {
@@ -97,12 +97,12 @@ public class RewardVideo {
             if (configBean != null) {
                 try {
                     newTencentInstance = mTencentRewardVideo.getConstructor().newInstance();
-                    Method mLoadTencentRewardVideo = mTencentRewardVideo.getMethod("setPosId", String.class);
-                    mLoadTencentRewardVideo.invoke(newTencentInstance,mPosId);
+                    Method mSetTencentPos = mTencentRewardVideo.getMethod("setPosId", String.class);
+                    mSetTencentPos.invoke(newTencentInstance,mPosId);
                     // The Tencent load needs the activity plus app id and advert id. The ByteDance
                     // load takes only the advert id and receives the activity at show time.
-                    Method mLoadTencentRewardVideo1 = mTencentRewardVideo.getMethod("loadTencentRewardedVideoAd", Activity.class, String.class, String.class);
-                    mLoadTencentRewardVideo1.invoke(newTencentInstance, AdManager.mActivity, configBean.getGDTAD().getAppid(), configBean.getGDTAD().getAdvertId());
+                    Method mLoadTencent = mTencentRewardVideo.getMethod("loadTencentRewardedVideoAd", Activity.class, String.class, String.class);
+                    mLoadTencent.invoke(newTencentInstance, AdManager.mActivity, configBean.getGDTAD().getAppid(), configBean.getGDTAD().getAdvertId());
                     LogUtils.e("优量汇视频广告ID", configBean.getGDTAD().getAdvertId());
                     showByteDance = false;
                 } catch (NoSuchMethodException e) {
@@ -125,10 +125,10 @@ public class RewardVideo {
                 if (configBean.getTTAD() != null && RandomUtil.selectPlatform(configBean.getTTAD().getRate())) {
                     try {
                         newByteDanceInstance = mByteDanceRewardVideo.getConstructor().newInstance();
-                        Method mLoadByteDanceRewardVideo = mByteDanceRewardVideo.getMethod("setPosId", String.class);
-                        mLoadByteDanceRewardVideo.invoke(newByteDanceInstance, mPosId);
-                        Method mLoadByteDanceRewardVideo1 = mByteDanceRewardVideo.getMethod("loadTTRewardVideo", String.class);
-                        mLoadByteDanceRewardVideo1.invoke(newByteDanceInstance, configBean.getTTAD().getAdvertId());
+                        Method mSetByteDancePos = mByteDanceRewardVideo.getMethod("setPosId", String.class);
+                        mSetByteDancePos.invoke(newByteDanceInstance, mPosId);
+                        Method mLoadByteDance = mByteDanceRewardVideo.getMethod("loadTTRewardVideo", String.class);
+                        mLoadByteDance.invoke(newByteDanceInstance, configBean.getTTAD().getAdvertId());
                         LogUtils.e("穿山甲视频广告ID", configBean.getTTAD().getAdvertId());
                         showByteDance = true;
                     } catch (NoSuchMethodException e) {
@@ -143,10 +143,10 @@ public class RewardVideo {
                 } else {
                     try {
                         newTencentInstance = mTencentRewardVideo.getConstructor().newInstance();
-                        Method mRewardVideoTencent = mTencentRewardVideo.getMethod("setPosId", String.class);
-                        mRewardVideoTencent.invoke(newTencentInstance, mPosId);
-                        Method mRewardVideoTencent1 = mTencentRewardVideo.getMethod("loadTencentRewardedVideoAd", Activity.class, String.class, String.class);
-                        mRewardVideoTencent1.invoke(newTencentInstance, AdManager.mActivity, configBean.getGDTAD().getAppid(), configBean.getGDTAD().getAdvertId());
+                        Method mSetTencentPos = mTencentRewardVideo.getMethod("setPosId", String.class);
+                        mSetTencentPos.invoke(newTencentInstance, mPosId);
+                        Method mLoadTencent = mTencentRewardVideo.getMethod("loadTencentRewardedVideoAd", Activity.class, String.class, String.class);
+                        mLoadTencent.invoke(newTencentInstance, AdManager.mActivity, configBean.getGDTAD().getAppid(), configBean.getGDTAD().getAdvertId());
                         LogUtils.e("优量汇视频广告ID", configBean.getGDTAD().getAdvertId());
                         showByteDance = false;
                     } catch (NoSuchMethodException e) {
@@ -216,8 +216,8 @@ public class RewardVideo {
                         LogUtils.e(TAG, "暂未缓存完毕");
                     } else {
                         try {
-                            Method mRewardVideoTencent = mByteDanceRewardVideo.getMethod("showTTRewardedVideo", Activity.class);
-                            mRewardVideoTencent.invoke(newByteDanceInstance, AdManager.mActivity);
+                            Method mShowByteDance = mByteDanceRewardVideo.getMethod("showTTRewardedVideo", Activity.class);
+                            mShowByteDance.invoke(newByteDanceInstance, AdManager.mActivity);
                             // Set only when the invoke returns without an exception; a failed show
                             // leaves showing allowed.
                             isShow = true;
@@ -251,8 +251,8 @@ public class RewardVideo {
                         LogUtils.e(TAG, "暂未缓存完毕");
                     } else {
                         try {
-                            Method mRewardVideoTencent = mTencentRewardVideo.getMethod("showTencentRewardVideo");
-                            mRewardVideoTencent.invoke(newTencentInstance);
+                            Method mShowTencent = mTencentRewardVideo.getMethod("showTencentRewardVideo");
+                            mShowTencent.invoke(newTencentInstance);
                             isShow = true;
                         } catch (NoSuchMethodException e) {
                             e.printStackTrace();
