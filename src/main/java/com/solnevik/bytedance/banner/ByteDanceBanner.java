@@ -28,8 +28,6 @@ import java.util.List;
 public class ByteDanceBanner {
     private static final String TAG = "ByteDanceBanner";
 
-    private static volatile ByteDanceBanner instance;
-
     private TTNativeExpressAd mTTAd;
     private boolean mHasShowDownloadActive = false;
     private long startTime = 0;

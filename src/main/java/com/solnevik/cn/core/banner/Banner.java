@@ -13,7 +13,6 @@ import com.solnevik.cn.core.utils.LogUtils;
 import com.solnevik.cn.core.utils.RandomUtil;
 import com.solnevik.cn.core.utils.SPUtils;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -140,13 +139,11 @@ public class Banner {
                 // NullPointerException, which is caught below.
                 if (hasByteDance && !hasTencent) {
                     if (mConfigBean != null) {
-                        Constructor constructor = null;
                         try {
-                            constructor = mByteDanceBanner.getConstructor();
                             // The instance is stored before showBanner is invoked. Later
                             // isShowBanner checks, hideBanner and setBannerAdListener still reach
                             // it if the invoke throws.
-                            newByteDanceBannerInstance = constructor.newInstance();
+                            newByteDanceBannerInstance = mByteDanceBanner.getConstructor().newInstance();
                             // The vendor method must match exactly: Activity, FrameLayout,
                             // advertId, isTop.
                             Method showBanner = mByteDanceBanner.getMethod("showBanner",
@@ -169,11 +166,9 @@ public class Banner {
                     }
                 } else if (!hasByteDance && hasTencent) {
                     if (mConfigBean != null) {
-                        Constructor constructor = null;
                         try {
                             // Only the Tencent module is present, so only GDTAD is read.
-                            constructor = mTencentBanner.getConstructor();
-                            newTencentBannerInstance = constructor.newInstance();
+                            newTencentBannerInstance = mTencentBanner.getConstructor().newInstance();
                             // The Tencent method takes appid before advertId: Activity,
                             // FrameLayout, String, String, boolean.
                             Method showBanner = mTencentBanner.getMethod("showBanner",
@@ -196,13 +191,11 @@ public class Banner {
                     }
                 } else if (hasByteDance && hasTencent) {
                     if (mConfigBean != null) {
-                        Constructor constructor = null;
                         // The choice uses TTAD's rate only. A true result picks ByteDance and a
                         // false one, or no TTAD, picks Tencent.
                         if (mConfigBean.getTTAD() != null && RandomUtil.selectPlatform(mConfigBean.getTTAD().getRate())) {
                             try {
-                                constructor = mByteDanceBanner.getConstructor();
-                                newByteDanceBannerInstance = constructor.newInstance();
+                                newByteDanceBannerInstance = mByteDanceBanner.getConstructor().newInstance();
                                 Method showBanner = mByteDanceBanner.getMethod("showBanner",
                                         Activity.class, FrameLayout.class, String.class, boolean.class);
                                 showBanner.invoke(newByteDanceBannerInstance, AdManager.mActivity, mExpressContainer,
@@ -220,8 +213,7 @@ public class Banner {
                             }
                         } else {
                             try {
-                                constructor = mTencentBanner.getConstructor();
-                                newTencentBannerInstance = constructor.newInstance();
+                                newTencentBannerInstance = mTencentBanner.getConstructor().newInstance();
                                 Method showBanner = mTencentBanner.getMethod("showBanner",
                                         Activity.class, FrameLayout.class, String.class, String.class, boolean.class);
                                 showBanner.invoke(newTencentBannerInstance, AdManager.mActivity,

@@ -177,7 +177,6 @@ public class Interstitial {
                         Field mField = mByteDanceInterstitial.getField("mTTAd");
                         mField.setAccessible(true);
                         LogUtils.e(mField.getName());
-                        mField.setAccessible(true);
                         if (newByteDanceInstance != null) {
                             mTTAd = mField.get(newByteDanceInstance);
                         }
@@ -225,16 +224,12 @@ public class Interstitial {
                         loadField.setAccessible(true);
                         if (newTencentInstance != null) {
                             isLoad = loadField.getBoolean(newTencentInstance);
-                        } else {
-                            isLoad = false;
                         }
                         // 获取是否展示
                         Field showField = mTencentInterstitial.getField("isTencentShow");
                         showField.setAccessible(true);
                         if (newTencentInstance != null) {
                             isShow = showField.getBoolean(newTencentInstance);
-                        } else {
-                            isShow = false;
                         }
                     } catch (NoSuchFieldException e) {
                         e.printStackTrace();

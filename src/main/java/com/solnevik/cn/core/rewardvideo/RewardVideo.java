@@ -201,7 +201,6 @@ public class RewardVideo {
                         Field mField = mByteDanceRewardVideo.getField("mttRewardVideoAd");
                         mField.setAccessible(true);
                         LogUtils.e(mField.getName());
-                        mField.setAccessible(true);
                         if (newByteDanceInstance != null) {
                             mttRewardVideoAd = mField.get(newByteDanceInstance);
                         }
@@ -236,7 +235,6 @@ public class RewardVideo {
                         Field mField = mTencentRewardVideo.getField("rewardVideoAD");
                         mField.setAccessible(true);
                         LogUtils.e(mField.getName());
-                        mField.setAccessible(true);
                         if (newTencentInstance != null) {
                             rewardVideoAD = mField.get(newTencentInstance);
                         }
